@@ -141,6 +141,8 @@ class BgmMng_BgmArc{
 				m_FadeFlag = Stop;
 				m_FadeTime = FadeTime;
 				m_CurFadeTime = FadeTime;
+				m_IniVolL = m_CurVolL;
+				m_IniVolR = m_CurVolR;
 				m_TgtVolL = TvolL;
 				m_TgtVolR = TvolR;
 			}
@@ -158,12 +160,12 @@ class BgmMng_BgmArc{
 				if(m_Bgm.isPlaying()){
 					m_CurFadeTime -= time;
 					if(m_CurFadeTime > 0){
-						float rate = 1.0f - m_CurFadeTime/m_FadeTime;
+						float rate = 1.0f - (float)m_CurFadeTime/m_FadeTime;
 
 						rate *= rate;
 
-						m_CurVolL += (m_TgtVolL - m_IniVolL) * rate;
-						m_CurVolR += (m_TgtVolR - m_IniVolR) * rate;
+						m_CurVolL = m_IniVolL + (m_TgtVolL - m_IniVolL) * rate;
+						m_CurVolR = m_IniVolR + (m_TgtVolR - m_IniVolR) * rate;
 					} else {
 						// When the time runs out, the volumes are set to the target exactly, so
 						// the zero check below can match.
