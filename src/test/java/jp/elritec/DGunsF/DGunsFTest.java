@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowGLSurfaceView;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 1 to 5 on the screen side: launch, ads on command, store pages, quit, lifecycle. */
+/** The screen side: launch, ads on command, store pages, quit, lifecycle. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = DGunsFTest.PausableGLSurfaceView.class)
 public class DGunsFTest {

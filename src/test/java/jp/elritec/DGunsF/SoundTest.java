@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.util.DataSource;
 
-/** Jobs 1, 5, 6 and 7 on the sound side, through the sound manager that DGunsF sets up. */
+/** The sound side, through the sound manager that DGunsF sets up. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SoundTest.RecordingSoundPool.class)
 public class SoundTest {
