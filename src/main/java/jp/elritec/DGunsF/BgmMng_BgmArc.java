@@ -79,8 +79,8 @@ class BgmMng_BgmArc{
 						FileDescriptor fd = mFIS.getFD();
 						m_Bgm.setDataSource(fd,ofs,sz);
 					} else {
-						AssetFileDescriptor assetFileDescritor = m_Activity.getAssets().openFd(m_FilePath);
-						m_Bgm.setDataSource(assetFileDescritor.getFileDescriptor(),assetFileDescritor.getStartOffset()+ofs,sz);
+						AssetFileDescriptor assetFileDescriptor = m_Activity.getAssets().openFd(m_FilePath);
+						m_Bgm.setDataSource(assetFileDescriptor.getFileDescriptor(),assetFileDescriptor.getStartOffset()+ofs,sz);
 					}
 
 					// prepare blocks until the data is ready.

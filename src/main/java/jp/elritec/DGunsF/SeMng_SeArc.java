@@ -42,12 +42,12 @@ class SeMng_SeArc{
 	void LoadSeAll(){
 		m_SeId = new int[m_Arc.m_FileNum+1];
 		try {
-			AssetFileDescriptor assetFileDescritor = m_Activity.getAssets().openFd(m_FilePath);
+			AssetFileDescriptor assetFileDescriptor = m_Activity.getAssets().openFd(m_FilePath);
 			for(int i=1;i<(m_Arc.m_FileNum+1);i++){
-				m_SeId[i] = m_SoundPool.load(assetFileDescritor.getFileDescriptor(),
-						assetFileDescritor.getStartOffset()+m_Arc.GetOfs(i), m_Arc.GetSize(i), 1);
+				m_SeId[i] = m_SoundPool.load(assetFileDescriptor.getFileDescriptor(),
+						assetFileDescriptor.getStartOffset()+m_Arc.GetOfs(i), m_Arc.GetSize(i), 1);
 			}
-			assetFileDescritor.close();
+			assetFileDescriptor.close();
 		} catch (IOException e) {
 			Log.d("TEST ERR:",e.getMessage());
 			e.printStackTrace();
