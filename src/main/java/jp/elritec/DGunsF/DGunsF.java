@@ -198,9 +198,9 @@ public class DGunsF extends Activity {
 		        ad2_view = this.getLayoutInflater().inflate(R.layout.activity_main, null);
 				layout.addView(ad2_view);
 		
-		        adCell1 = (IconCell) findViewById(R.id.myCell1);
-		        adCell2 = (IconCell) findViewById(R.id.myCell2);
-		        adCell3 = (IconCell) findViewById(R.id.myCell3);
+		        adCell1 = findViewById(R.id.myCell1);
+		        adCell2 = findViewById(R.id.myCell2);
+		        adCell3 = findViewById(R.id.myCell3);
 		        
 		        adCell1.addToIconLoader(myIconLoader);
 		        adCell2.addToIconLoader(myIconLoader);
