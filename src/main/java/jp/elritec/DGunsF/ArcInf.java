@@ -90,7 +90,7 @@ class ArcInf {
 	 */
 	int GetSize(int FileIdx) {
 		int flabel = m_Flabel[FileIdx];
-		int sz = ((flabel & m_Size_Mask)) * m_Size_Alin;
+		int sz = (flabel & m_Size_Mask) * m_Size_Alin;
 
 		return sz;
 	}
@@ -103,9 +103,7 @@ class ArcInf {
 		byte[] buffer = new byte[4096];
 
 		try {
-			InputStream	input;
-
-			input = actvt.getResources().getAssets().open(fileName);
+			InputStream input = actvt.getResources().getAssets().open(fileName);
 			input.read(buffer);
 			input.close();
 		} catch (IOException e) {
@@ -124,8 +122,7 @@ class ArcInf {
 		byte[] buffer = new byte[4096];
 
 		try {
-			InputStream	input;
-			input = actvt.openFileInput(fileName);
+			InputStream input = actvt.openFileInput(fileName);
 			input.read(buffer);
 			input.close();
 		} catch (IOException e) {

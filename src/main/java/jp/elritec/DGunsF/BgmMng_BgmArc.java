@@ -65,18 +65,14 @@ class BgmMng_BgmArc{
 				// reset returns the player to idle, which setDataSource requires when a previous
 				// track was loaded.
 				m_Bgm.reset();
-				int		ofs;
-				int		sz;
-				ofs = m_Arc.GetOfs(BgmNo);
-				sz = m_Arc.GetSize(BgmNo);
+				int ofs = m_Arc.GetOfs(BgmNo);
+				int sz = m_Arc.GetSize(BgmNo);
 				try {
 					// ofs and sz pick one entry inside the archive file. An asset descriptor
 					// points into the package file, so its own start offset is added.
 					if(m_Arc.m_Type == ArcInf.DATA){
-						FileInputStream		mFIS;
-
-						mFIS = m_Activity.openFileInput(m_FilePath);
-						FileDescriptor fd = mFIS.getFD();
+						FileInputStream fis = m_Activity.openFileInput(m_FilePath);
+						FileDescriptor fd = fis.getFD();
 						m_Bgm.setDataSource(fd,ofs,sz);
 					} else {
 						AssetFileDescriptor assetFileDescriptor = m_Activity.getAssets().openFd(m_FilePath);
@@ -327,8 +323,7 @@ class BgmMng_BgmArc{
 	 * Returns how many players had an active fade on this tick.
 	 */
 	int UpDate(long time) {
-		int plynum;
-		plynum = 0;
+		int plynum = 0;
 		for(int idx=0;idx<PLAY_MAX;idx++){
 			if(m_BgmPlayer[idx].UpDate(time)){
 				plynum++;

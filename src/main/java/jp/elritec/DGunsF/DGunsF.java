@@ -290,8 +290,7 @@ public class DGunsF extends Activity {
 
 	static void reqOpenFeintCommand(int command) {
 		// Example: command 100 becomes 200, which is OF_DGUNSSPLINK.
-		int comt = command + 100;
-		m_Handler.sendEmptyMessage(comt);
+		m_Handler.sendEmptyMessage(command + 100);
 	}
 
 	/**
@@ -300,8 +299,7 @@ public class DGunsF extends Activity {
 	 * skipped over.
 	 */
 	static int reqNativeCommand(int CmdList[], int idx) {
-		int prm_num;
-		prm_num = CmdList[idx + 1 + 0];
+		int prm_num = CmdList[idx + 1];
 		int prm[] = new int[prm_num + 1];
 
 		for (int i = 0; i < prm_num; i++) {
