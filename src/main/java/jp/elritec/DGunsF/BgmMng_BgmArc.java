@@ -74,9 +74,11 @@ class BgmMng_BgmArc{
 						FileInputStream fis = m_Activity.openFileInput(m_FilePath);
 						FileDescriptor fd = fis.getFD();
 						m_Bgm.setDataSource(fd,ofs,sz);
+						fis.close();
 					} else {
 						AssetFileDescriptor assetFileDescriptor = m_Activity.getAssets().openFd(m_FilePath);
 						m_Bgm.setDataSource(assetFileDescriptor.getFileDescriptor(),assetFileDescriptor.getStartOffset()+ofs,sz);
+						assetFileDescriptor.close();
 					}
 
 					// prepare blocks until the data is ready.
